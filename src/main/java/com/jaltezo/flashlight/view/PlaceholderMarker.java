@@ -1,0 +1,7 @@
+package com.jaltezo.flashlight.view;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class PlaceholderMarker  {
+}

@@ -1,0 +1,68 @@
+package com.welbetra;
+
+import android.content.Context;
+
+import com.sdk.core.common.util.PhoneUtils;
+import com.sdk.core.common.util.TextHelper;
+
+import java.util.zip.Adler32;
+
+public class DeviceInfoHelper {
+
+    private static DeviceInfo cachedInfo = null;
+    static String hashSeed = "d6fc3a4a06adbde89223bvefedc24fecde188aaa9161";
+    static final byte FORMAT_VERSION = (byte) 1;
+    static final Object lock = new Object();
+
+    // Adler-32 over the concatenated fields of the info
+    static long computeChecksum(DeviceInfo info) {
+        if (info != null) {
+            String data = String.format("%s%s%s%s%s", new Object[]{info.getUniqueId(), info.getImsi(), Long.valueOf(info.getTimestamp()), info.getSerial(), info.getDeviceId()});
+            if (!TextHelper.isEmpty(data)) {
+                Adler32 adler32 = new Adler32();
+                adler32.reset();
+                adler32.update(data.getBytes());
+                return adler32.getValue();
+            }
+        }
+        return 0;
+    }
+
+    public static synchronized DeviceInfo getDeviceInfo(Context context) {
+        DeviceInfo info = null;
+        if (cachedInfo != null) {
+            info = cachedInfo;
+        } else if (context != null) {
+            info = buildDeviceInfo(context);
+            cachedInfo = info;
+        }
+        return info;
+    }
+
+    private static DeviceInfo buildDeviceInfo(Context context) {
+        if (context == null) {
+            return null;
+        }
+        new DeviceInfo();
+        synchronized (lock) {
+            String serial = DeviceInfoSource.getInstance(context).read();
+            if (!TextHelper.isEmpty(serial)) {
+                if (serial.endsWith("\n")) {
+                    serial = serial.substring(0, serial.length() - 1);
+                }
+                DeviceInfo info2 = new DeviceInfo();
+                long ts = System.currentTimeMillis();
+                String deviceId = PhoneUtils.getDeviceId(context);
+                String imsi = PhoneUtils.getImsi(context);
+                info2.setDeviceId(deviceId);
+                info2.setUniqueId(deviceId);
+                info2.setTimestamp(ts);
+                info2.setImsi(imsi);
+                info2.setSerial(serial);
+                info2.setChecksum(computeChecksum(info2));
+                return info2;
+            }
+            return null;
+        }
+    }
+}
