@@ -181,7 +181,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         if (switchButton.isChecked() || ledButton.isSelected()) {
             onTorchToggled(false);
-            toggleLed();
+            if (ledButton.isSelected()) {
+                toggleLed();
+            }
             return;
         }
 

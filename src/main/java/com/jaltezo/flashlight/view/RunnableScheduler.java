@@ -12,7 +12,7 @@ public class RunnableScheduler {
      * Roughly one 60 Hz frame. SwitchButton1 animation steps assume this spacing.
      */
     public static final int FRAME_DELAY_MS = 16;
-    private static final int MSG_RUN = 1000;
+    static final int MSG_RUN = 1000;
 
     private static final Handler handler = new RunnableHandler();
 

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.squareup.a.ao;
+import com.squareup.picasso.Picasso;
 
 import me.melretix.opt.model.App;
 import me.melretix.opt.util.DisplayUtils;
@@ -66,7 +66,7 @@ public class BannerLayout extends FrameLayout{
 		}
 		icon.setMinimumWidth(iconWidth);
 		icon.setMinimumHeight(iconHeight);
-		ao.a(getContext()).a(app.iconUrl).b(iconWidth, iconHeight).a(icon);
+		Picasso.with(getContext()).load(app.iconUrl).resize(iconWidth, iconHeight).into(icon);
 		title.setText(app.title);
 		desc.setText(app.descript);
 		// Each bind sets a new listener, so a click opens the app now shown in this view.

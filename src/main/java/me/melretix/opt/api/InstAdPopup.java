@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.squareup.a.ao;
+import com.squareup.picasso.Picasso;
 
 import me.melretix.opt.model.App;
 import me.melretix.opt.util.DisplayUtils;
@@ -47,10 +47,10 @@ public class InstAdPopup extends PopupWindow {
         // 680x1240.
         int width = DisplayUtils.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 20f);
         int height = DisplayUtils.getScreenHeight(activity) - DisplayUtils.dpToPx(activity, 20f);
-        ao.a(activity).a(app.instUrl).b(width, height)
-	        .h()
-	        .g()
-	        .a(imageView);
+        Picasso.with(activity).load(app.instUrl).resize(width, height)
+	        .centerInside()
+	        .onlyScaleDown()
+	        .into(imageView);
 
         view.findViewById(R.id.close_btn).setOnClickListener(new PopupCloseListener(this));
         imageView.setOnClickListener(new PopupClickListener(this));

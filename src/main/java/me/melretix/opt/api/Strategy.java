@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.squareup.a.ao;
+import com.squareup.picasso.Picasso;
 
 import java.util.Random;
 
@@ -153,7 +153,7 @@ public class Strategy {
 			for(App app : apps) {
 				if (app.type == 0) {
 					if (!TextUtils.isEmpty(app.instUrl)) {
-						ao.a(context).a(app.instUrl).a(new StrategyLoadListener(this, app));
+						Picasso.with(context).load(app.instUrl).fetch(new StrategyLoadListener(this, app));
 					}
 				}
 			}

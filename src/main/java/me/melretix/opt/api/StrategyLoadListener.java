@@ -1,13 +1,13 @@
 package me.melretix.opt.api;
 
-import com.squareup.a.m;
+import com.squareup.picasso.Callback;
 
 import me.melretix.opt.model.App;
 
 /**
  * Marks its app loaded only on success. After a failure the app never shows as a popup.
  */
-class StrategyLoadListener implements m {
+class StrategyLoadListener implements Callback {
 		
 		final Strategy strategy;
 		final App app;
@@ -18,11 +18,11 @@ class StrategyLoadListener implements m {
 		}
 
 		@Override
-		public void a() {
+		public void onSuccess() {
 			app.isLoaded = true;
 		}
 
 		@Override
-		public void b() {
+		public void onError() {
 		}
 	}
