@@ -58,6 +58,7 @@ public class MainActivityTest {
         shadowOf(cameraManager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         cameraManager.setTorchMode("0", false);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 50);
+        strategy().set(null, null);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
