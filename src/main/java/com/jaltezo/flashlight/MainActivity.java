@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setScreenBrightness(int brightness) {
         WindowManager.LayoutParams wl = this.getWindow().getAttributes();
-        wl.screenBrightness = brightness / 100f;
+        wl.screenBrightness = brightness / 255f;
         this.getWindow().setAttributes(wl);
     }
 
@@ -170,7 +170,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        turnOffTorch();
+        if (hasFlash()) {
+            turnOffTorch();
+        }
         if (camera != null) {
             camera.release();
             camera = null;
@@ -180,7 +182,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (switchButton.isChecked() || ledButton.isSelected()) {
-            onTorchToggled(false);
+            if (switchButton.isChecked()) {
+                switchButton.setChecked(false);
+            } else {
+                onTorchToggled(false);
+            }
             if (ledButton.isSelected()) {
                 toggleLed();
             }
@@ -221,7 +227,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void turnOnTorch() {
         if (Build.VERSION.SDK_INT >= 23) {
-            TorchController.turnOn(this);
+            if (!TorchController.turnOn(this)) {
+                showCameraBusy();
+            }
         } else {
             if (camera == null) {
                 try {
@@ -300,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             ledButton.setSelected(true);
             ledLayout.setVisibility(View.VISIBLE);
-            setScreenBrightness(100);
+            setScreenBrightness(255);
         }
     }
 

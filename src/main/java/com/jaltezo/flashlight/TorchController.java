@@ -11,14 +11,16 @@ public class TorchController {
     private static final String LOG_TAG = "flashlight";
 
     @TargetApi(23)
-    public static void turnOn(Context context) {
+    public static boolean turnOn(Context context) {
         try {
             CameraManager cameraManager = (CameraManager)context.getSystemService(Context.CAMERA_SERVICE);
             String cameraId = cameraManager.getCameraIdList()[0];
             cameraManager.setTorchMode(cameraId, true);
+            return true;
         } catch (CameraAccessException e) {
             Log.e(LOG_TAG, e.getMessage());
             e.printStackTrace();
+            return false;
         }
     }
 

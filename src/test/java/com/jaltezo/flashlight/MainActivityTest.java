@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.camera2.CameraManager;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
+import com.jaltezo.flashlight.view.SwitchButton1;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -57,7 +60,7 @@ public class MainActivityTest {
         cameraManager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameraManager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         cameraManager.setTorchMode("0", false);
-        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 50);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         strategy().set(null, null);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
@@ -164,7 +167,7 @@ public class MainActivityTest {
         view(R.id.ledClose).performClick();
         assertFalse(view(R.id.led).isSelected());
         assertEquals(View.GONE, view(R.id.LedLayout).getVisibility());
-        assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(102 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test
@@ -194,8 +197,12 @@ public class MainActivityTest {
         assertFalse(torch());
         assertEquals(View.GONE, view(R.id.LedLayout).getVisibility());
         assertFalse(activity.isFinishing());
+        SwitchButton1 button = (SwitchButton1) view(R.id.on_off);
+        assertFalse(button.isChecked());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(80, 200, Bitmap.Config.ARGB_8888));
+        button.draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("ic_switch_off"));
 
-        tapSwitch();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -224,6 +231,12 @@ public class MainActivityTest {
         cameraManager.setTorchMode("0", true);
         controller.pause().stop();
         assertFalse(torch());
+
+        // a device with no camera at all
+        controller.restart().resume();
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        shadowOf(cameraManager).removeCamera("0");
+        controller.pause().stop();
     }
 
     @Test

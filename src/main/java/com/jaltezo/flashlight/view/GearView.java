@@ -26,7 +26,7 @@ public class GearView extends View {
 	private Bitmap gearBitmap;
 	private Bitmap maskBitmap;
 	protected Context context;
-	private final int segmentCount = 11;
+	final int segmentCount = 11;
 	int currentLevel = 1;
 	float segmentWidth;
 	int bitmapWidth;
@@ -91,6 +91,13 @@ public class GearView extends View {
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+		soundPool.release();
+	}
+
 	public void animateToSegment(float currentX) {
 		// Java % keeps the sign, so this snaps toward zero. With width 50, 130 becomes 100 and
 		// -130 becomes -100.
@@ -119,12 +126,8 @@ public class GearView extends View {
 		bitmapWidth = gearBitmap.getWidth();
 		int bitmapHeight = gearBitmap.getHeight();
 
-		// Strip x shown at the view centre. One add or subtract of bitmapWidth is enough only
-		// while the drag stays within one strip width.
-		int src_left = (int) (currentLevel * segmentWidth - dragOffset);
-		if (src_left > bitmapWidth) {
-			src_left -= bitmapWidth;
-		}
+		// Strip x shown at the view centre, wrapped into the strip however far the drag goes.
+		int src_left = (int) (currentLevel * segmentWidth - dragOffset) % bitmapWidth;
 		if (src_left < 0) {
 			src_left += bitmapWidth;
 		}

@@ -164,6 +164,7 @@ public class SwitchButton1 extends CheckBox {
 
 	@Override
 	protected void onDraw(Canvas c) {
+		paint.setAlpha(alpha);
 		c.drawBitmap(backgroundBitmap, 0, 0, paint);
 		c.drawBitmap(thumbBitmap, thumbLeft, thumbY, paint);
 	}
@@ -247,6 +248,7 @@ public class SwitchButton1 extends CheckBox {
 			this.checked = checked;
 			thumbPosition = this.checked ? minPosition : maxPosition;
 			thumbY = toThumbY(thumbPosition);
+			thumbBitmap = this.checked ? onBitmap : offBitmap;
 			invalidate();
 			// Blocks re-entry when a listener calls setChecked. The nested call still updates the
 			// state but sends no callbacks.

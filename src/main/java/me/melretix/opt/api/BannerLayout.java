@@ -22,8 +22,9 @@ import me.melretix.opt.util.DisplayUtils;
 import me.zsh.opt.R;
 
 /**
- * Rotates one slot between the AdMob view and two inflated house-app views. Only the first visible
- * child is measured and laid out.
+ * Rotates one slot between the AdMob view and two inflated house-app views. The first visible child
+ * sets the slot's size; every visible child is measured and laid out, so one that animates in has
+ * its size.
  */
 public class BannerLayout extends FrameLayout{
 
@@ -226,9 +227,11 @@ public class BannerLayout extends FrameLayout{
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		
-		View view = getCurrentBannerView();
-
-		if (view != null && view.getVisibility() != View.GONE ) {
+		for (int i = 0, count = getChildCount(); i < count; i++) {
+			View view = getChildAt(i);
+			if (view.getVisibility() == View.GONE) {
+				continue;
+			}
 			final int width = view.getMeasuredWidth();
 			final int height = view.getMeasuredHeight();
 			// Centers the child: a 480px-wide layout with a 320px child gives a left of 80.
@@ -245,7 +248,7 @@ public class BannerLayout extends FrameLayout{
 		View view = getCurrentBannerView();
 
 		if (view != null && view.getVisibility() != View.GONE) {
-			measureChild(view, widthMeasureSpec, heightMeasureSpec);
+			measureChildren(widthMeasureSpec, heightMeasureSpec);
 			w = view.getMeasuredWidth();
 			h = view.getMeasuredHeight();
 		} else {

@@ -20,7 +20,7 @@ final class ConfigResponseCallback implements Callback {
 	    }
 
 	    /**
-	     * A failed fetch keeps the current strategy.
+	     * A failed fetch keeps the current strategy; so does an HTTP error status.
 	     */
 	    @Override
 	    public void onFailure(Request request, IOException e) {
@@ -31,6 +31,9 @@ final class ConfigResponseCallback implements Callback {
 	    public void onResponse(Response response) {
 
 	    	try {
+	    		if (!response.isSuccessful()) {
+	    			return;
+	    		}
 	    		String json = response.body().string();
 	    		// The swap and the preload happen under the lock, so they do not interleave with
 	    		// initAds.

@@ -7,6 +7,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +58,20 @@ public class ViewsTest {
             assertEquals(0, gear.dragOffset, 0);
         }
         assertEquals(Arrays.asList(3, 2, 10, 1), levels);
+    }
+
+    @Test
+    public void gearTickRaisesMusicVolumeUntilTheDialIsDetached() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        GearView gear = new GearView(activity);
+        activity.setContentView(gear);
+        gear.dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_DOWN, 100, 10, 0));
+        gear.dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_MOVE, 100, 10, 0));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        activity.setContentView(new View(activity));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -92,6 +92,14 @@ public class AdManagerTest {
         Thread.sleep(300);
         assertSame(decoded, AdManager.strategy);
 
+        config[0] = new MockResponse().setResponseCode(500).setBody("<html>Server error</html>");
+        final int requests = server.getRequestCount();
+        AdManager.initAds(app);
+        final Strategy kept = AdManager.strategy;
+        await(() -> server.getRequestCount() > requests);
+        Thread.sleep(300);
+        assertSame(kept, AdManager.strategy);
+
         config[0] = new MockResponse().setBody("{\"apps\":[{\"type\":1,\"pkgName\":\"com.example.fetched\"}]}");
         AdManager.initAds(app);
         await(() -> "com.example.fetched".equals(AdManager.strategy.apps[0].pkgName));
