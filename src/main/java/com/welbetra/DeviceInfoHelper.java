@@ -50,17 +50,17 @@ public class DeviceInfoHelper {
                 if (serial.endsWith("\n")) {
                     serial = serial.substring(0, serial.length() - 1);
                 }
-                DeviceInfo info2 = new DeviceInfo();
+                DeviceInfo info = new DeviceInfo();
                 long ts = System.currentTimeMillis();
                 String deviceId = PhoneUtils.getDeviceId(context);
                 String imsi = PhoneUtils.getImsi(context);
-                info2.setDeviceId(deviceId);
-                info2.setUniqueId(deviceId);
-                info2.setTimestamp(ts);
-                info2.setImsi(imsi);
-                info2.setSerial(serial);
-                info2.setChecksum(computeChecksum(info2));
-                return info2;
+                info.setDeviceId(deviceId);
+                info.setUniqueId(deviceId);
+                info.setTimestamp(ts);
+                info.setImsi(imsi);
+                info.setSerial(serial);
+                info.setChecksum(computeChecksum(info));
+                return info;
             }
             return null;
         }

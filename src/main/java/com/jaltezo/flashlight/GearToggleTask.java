@@ -11,7 +11,7 @@ class GearToggleTask implements Runnable {
     public void run() {
         activity.gearView.setSelected(!activity.gearView.isSelected());
         activity.onTorchToggled(activity.gearView.isSelected());
-        if (activity.cameraBusy) {
+        if (activity.strobing) {
             activity.scheduleToggle();
         } else {
             activity.onTorchToggled(activity.switchButton.isChecked());

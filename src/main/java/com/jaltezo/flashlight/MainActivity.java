@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private AudioManager audioManager;
     protected int maxVolume;
     private int originalVolume;
-    boolean cameraBusy = false;
+    boolean strobing = false;
     private int screenBrightness;
 
     private ToggleChangeListener toggleListener = new ToggleListener(this);
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         screenBrightness = value;
 
         switchButton.setOnCheckedChangeListener(new CheckedChangeListener(this));
-        gearView.setLevelChanageListener(levelListener);
+        gearView.setLevelChangeListener(levelListener);
         soundButton.setOnClickListener(this);
         ledButton.setOnClickListener(this);
         ledCloseButton.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 14) {
-            if (switchButton.isChecked() || cameraBusy) {
+            if (switchButton.isChecked() || strobing) {
                 return;
             }
         }
@@ -280,10 +280,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (gearLevel == 1) {
-            cameraBusy = false;
+            strobing = false;
             onTorchToggled(switchButton.isChecked());
-        } else if (!cameraBusy) {
-            cameraBusy = true;
+        } else if (!strobing) {
+            strobing = true;
             scheduleToggle();
         }
     }
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showCameraBusy() {
-        if (this.cameraBusy) {
+        if (this.strobing) {
             Toast.makeText(this, R.string.camera_useing, Toast.LENGTH_LONG)
                     .show();
         } else {

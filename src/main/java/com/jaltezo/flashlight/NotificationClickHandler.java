@@ -23,7 +23,7 @@ class NotificationClickHandler extends UmengNotificationClickHandler {
             Intent intent = new Intent(jsonObj.getString("action"), Uri.parse(jsonObj.getString("uri")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
-        } catch (Exception localJSONException) {
+        } catch (Exception e) {
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);

@@ -10,8 +10,8 @@ class ToggleListener implements ToggleChangeListener {
     }
 
     @Override
-    public void onToggled(boolean z) {
+    public void onToggled(boolean on) {
         activity.playClickSound();
-        activity.onTorchToggled(z);
+        activity.onTorchToggled(on);
     }
 }

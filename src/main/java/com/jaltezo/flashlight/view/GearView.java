@@ -243,7 +243,7 @@ public class GearView extends View {
 		soundEnabled = sound;
 	}
 
-	public void setLevelChanageListener(LevelChangeListener listener) {
+	public void setLevelChangeListener(LevelChangeListener listener) {
 		this.levelListener = listener;
 	}
 }

@@ -75,11 +75,11 @@ public class SimpleSwitchView extends View {
 		this.toggleState = toggleState;
 	}
 
-	public ToggleChangeListener getmChangedListener() {
+	public ToggleChangeListener getChangedListener() {
 		return changedListener;
 	}
 
-	public void setmChangedListener(ToggleChangeListener changedListener) {
+	public void setChangedListener(ToggleChangeListener changedListener) {
 		this.changedListener = changedListener;
 	}
 

@@ -36,7 +36,7 @@ public class ViewsTest {
     public void simpleSwitchTellsOnlyChangesFromTheReleasedHalf() {
         SimpleSwitchView view = new SimpleSwitchView(activity);
         List<Boolean> told = new ArrayList<>();
-        view.setmChangedListener(told::add);
+        view.setChangedListener(told::add);
         for (float y : new float[] {10, 20, 190}) {
             touch(view, ACTION_DOWN, y, 0);
             touch(view, ACTION_UP, y, 0);
@@ -48,7 +48,7 @@ public class ViewsTest {
     public void gearSnapRoundsToTheNearestSegmentAndWrapsAroundTheStrip() {
         GearView gear = new GearView(activity);
         List<Integer> levels = new ArrayList<>();
-        gear.setLevelChanageListener(levels::add);
+        gear.setLevelChangeListener(levels::add);
         // {level, offset}: x 130 rounds up, x 120 down, x -50 wraps to 500, x 600 wraps to 50
         float[][] releases = {{1, -80}, {1, -70}, {1, 100}, {10, -100}};
         for (float[] release : releases) {
