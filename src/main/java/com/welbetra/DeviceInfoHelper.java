@@ -11,13 +11,13 @@ public class DeviceInfoHelper {
 
     private static DeviceInfo cachedInfo = null;
     static String hashSeed = "d6fc3a4a06adbde89223bvefedc24fecde188aaa9161";
-    static final byte FORMAT_VERSION = (byte) 1;
+    static final byte FORMAT_VERSION = 1;
     static final Object lock = new Object();
 
     // Adler-32 over the concatenated fields of the info
     static long computeChecksum(DeviceInfo info) {
         if (info != null) {
-            String data = String.format("%s%s%s%s%s", new Object[]{info.getUniqueId(), info.getImsi(), Long.valueOf(info.getTimestamp()), info.getSerial(), info.getDeviceId()});
+            String data = String.format("%s%s%s%s%s", info.getUniqueId(), info.getImsi(), info.getTimestamp(), info.getSerial(), info.getDeviceId());
             if (!TextHelper.isEmpty(data)) {
                 Adler32 adler32 = new Adler32();
                 adler32.reset();
@@ -43,7 +43,6 @@ public class DeviceInfoHelper {
         if (context == null) {
             return null;
         }
-        new DeviceInfo();
         synchronized (lock) {
             String serial = DeviceInfoSource.getInstance(context).read();
             if (!TextHelper.isEmpty(serial)) {

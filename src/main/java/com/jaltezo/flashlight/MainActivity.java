@@ -66,16 +66,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        gearView = (GearView) findViewById(R.id.topGear);
+        gearView = findViewById(R.id.topGear);
 
-        switchButton = (SwitchButton1) findViewById(R.id.on_off);
+        switchButton = findViewById(R.id.on_off);
 
         ledButton = findViewById(R.id.led);
         soundButton = findViewById(R.id.sound);
         ledLayout = findViewById(R.id.LedLayout);
         ledCloseButton = findViewById(R.id.ledClose);
 
-        previewView = (SurfaceView) findViewById(R.id.preview);
+        previewView = findViewById(R.id.preview);
         previewHolder = previewView.getHolder();
 
     }
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 14) {
+        if (Build.VERSION.SDK_INT >= 14) {
             if (switchButton.isChecked() || strobing) {
                 return;
             }
@@ -346,9 +346,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public Boolean hasFlash() {
+    public boolean hasFlash() {
         PackageManager pm = this.getPackageManager();
-        return hasCameraPermission() && pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) ? true : false;
+        return hasCameraPermission() && pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
     @Override

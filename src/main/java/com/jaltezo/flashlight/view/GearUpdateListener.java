@@ -15,8 +15,7 @@ class GearUpdateListener implements AnimatorUpdateListener {
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// The animated value goes straight into dragOffset, so the snap animation moves the strip
 		// the same way a drag does.
-		float animatedValue = (Float) animation.getAnimatedValue();
-		gearView.dragOffset = animatedValue;
+		gearView.dragOffset = (Float) animation.getAnimatedValue();
 		gearView.invalidate();
 	}
 }

@@ -168,23 +168,23 @@ public class GearView extends View {
 		if (dst_right_temp > 0) {
 			Rect gearSrc = new Rect(0, 0, dst_right_temp, bitmapHeight);
 			RectF gearDst = new RectF(viewWidth / 2.0F + src_right - src_left,
-					0, src_right + viewWidth / 2.0F - src_left + dst_right_temp
-							- 0, bitmapHeight);
+					0, src_right + viewWidth / 2.0F - src_left + dst_right_temp,
+					bitmapHeight);
 			canvas.drawBitmap(gearBitmap, gearSrc, gearDst, null);
 		}
 		if (dst_left_temp > 0) {
 			Rect gearSrc = new Rect(0, 0, dst_left_temp, bitmapHeight);
 			RectF gearDst = new RectF(
-					viewWidth / 2.0F - (dst_left_temp - 0), 0, viewWidth / 2.0F,
+					viewWidth / 2.0F - dst_left_temp, 0, viewWidth / 2.0F,
 					bitmapHeight);
 			canvas.drawBitmap(gearBitmap, gearSrc, gearDst, null);
 		}
 		if (src_left_end > src_left_temp) {
 			Rect gearSrc = new Rect(src_left_temp, 0, src_left_end, bitmapHeight);
 			RectF gearDst = new RectF(
-					viewWidth / 2.0F - (dst_left_temp - 0)
+					viewWidth / 2.0F - dst_left_temp
 							- (src_left_end - src_left_temp), 0, viewWidth / 2.0F
-							- (dst_left_temp - 0), bitmapHeight);
+							- dst_left_temp, bitmapHeight);
 			canvas.drawBitmap(gearBitmap, gearSrc, gearDst, null);
 		}
 		// Mask is drawn last so it covers the gear, stretched to the whole view.
@@ -202,16 +202,11 @@ public class GearView extends View {
 				dragOffset = 0;
 				return false;
 			}
-			float curX = event.getX();
-			float curY = event.getY();
-			downX = curX;
-			downY = curY;
+			downX = event.getX();
+			downY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float x = event.getX() - downX;
-			float y = event.getY() - downY;
-
-			dragOffset = x;
+			dragOffset = event.getX() - downX;
 
 			// Ticks within a tenth of a segment of a boundary (width 50: mod ≤ 5 or ≥ 45). The 20
 			// ms gap keeps consecutive moves from ticking repeatedly.
@@ -219,7 +214,7 @@ public class GearView extends View {
 			// only playTick if switching gear... just checking this is pretty
 			// accurate
 			if (mod <= (segmentWidth / 10)
-					|| mod >= ((segmentWidth * 9) / (float) 10)) {
+					|| mod >= segmentWidth * 9 / 10) {
 				if (System.currentTimeMillis() - lastSoundTime > 20) {
 					lastSoundTime = System.currentTimeMillis();
 					if (soundEnabled) {

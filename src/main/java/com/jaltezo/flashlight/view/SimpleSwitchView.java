@@ -130,12 +130,7 @@ public class SimpleSwitchView extends View {
 			// Cancel picks the new state the same way a release does.
 			pressed = false;
 			int center = backgroundHeight / 2;
-			boolean newState = false;
-			if (touchY < center) {
-				newState = true;
-			} else {
-				newState = false;
-			}
+			boolean newState = touchY < center;
 			// The listener fires only on an actual change. setToggleState never notifies.
 			if (newState != toggleState) {
 				if (changedListener != null) {

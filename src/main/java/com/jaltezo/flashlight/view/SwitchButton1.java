@@ -105,7 +105,7 @@ public class SwitchButton1 extends CheckBox {
 		// Animation speed in px per second: 350 dp/s, for example 700 px/s at density 2.
 		flingVelocity = (int) (getResources().getDisplayMetrics().density
 				* slideDistanceDp + 0.5f);
-		thumbLeft = ((float) (backgroundWidth - thumbWidth) / 2);
+		thumbLeft = (backgroundWidth - thumbWidth) / 2;
 	}
 
 	private void animateToState(boolean checked) {
@@ -128,7 +128,7 @@ public class SwitchButton1 extends CheckBox {
 
 	final void stepAnimation() {
 		// Each step assumes a 16 ms frame, so at 700 px/s the thumb moves 11.2 px per step.
-		animPosition += animVelocity * 16f / 1000f;
+		animPosition += animVelocity * RunnableScheduler.FRAME_DELAY_MS / 1000f;
 		if (animPosition <= minPosition) {
 			stopAnimating();
 			animPosition = minPosition;
@@ -196,8 +196,6 @@ public class SwitchButton1 extends CheckBox {
 			break;
 		case MotionEvent.ACTION_MOVE:
 
-			float time = ev.getEventTime() - ev.getDownTime();
-
 			// Thumb follows the finger vertically, clamped to [minPosition, maxPosition]. Past the
 			// midpoint it is on the unchecked side and shows the off bitmap.
 			thumbPosition = touchStartPosition + ev.getY() - downY;
@@ -213,7 +211,7 @@ public class SwitchButton1 extends CheckBox {
 			break;
 		case MotionEvent.ACTION_UP:
 
-			time = ev.getEventTime() - ev.getDownTime();
+			float time = ev.getEventTime() - ev.getDownTime();
 
 			// A tap stays under touch slop on both axes and lasts less than pressed-state duration
 			// plus tap timeout. If posting fails, the click runs directly.

@@ -53,9 +53,9 @@ public class BannerLayout extends FrameLayout{
 		if (firstBannerView.getVisibility() == View.VISIBLE) {
 			view = secondBannerView;
 		}
-		ImageView icon = (ImageView) view.findViewById(R.id.app_icon);
-		TextView title = (TextView) view.findViewById(R.id.app_title);
-		TextView desc = (TextView) view.findViewById(R.id.app_desc);
+		ImageView icon = view.findViewById(R.id.app_icon);
+		TextView title = view.findViewById(R.id.app_title);
+		TextView desc = view.findViewById(R.id.app_desc);
 		AdSize adSize = getAdSize();
 		int iconWidth = DisplayUtils.dpToPx(getContext(), 38f);
 		int iconHeight = DisplayUtils.dpToPx(getContext(), 38f);

@@ -42,7 +42,7 @@ public class InstAdPopup extends PopupWindow {
 	private void setupPopup() {
 		
     	View view = LayoutInflater.from(activity).inflate(R.layout.instad_layout, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv);
+        ImageView imageView = view.findViewById(R.id.iv);
         // The image is requested at screen size minus 20dp. At density 2 a 720x1280px screen gives
         // 680x1240.
         int width = DisplayUtils.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 20f);
