@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             soundButton.setSelected(true);
             soundEnabled = true;
         }
-        gearView.setIsSound(soundEnabled);
+        gearView.setSoundEnabled(soundEnabled);
     }
 
     public void playClickSound() {

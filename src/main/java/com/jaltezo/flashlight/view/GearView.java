@@ -234,7 +234,7 @@ public class GearView extends View {
 		return true;
 	}
 
-	public void setIsSound(boolean sound) {
+	public void setSoundEnabled(boolean sound) {
 		soundEnabled = sound;
 	}
 
